@@ -1,0 +1,7 @@
+/**
+ * The player's settings.
+ */
+public class Settings {
+
+	public static boolean soundEnabled = true;
+}
