@@ -66,8 +66,8 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		g.setColor(0x808080);
-		for(int row = 0; row < level.length; ++row)
-			for(int column = 0; column < level[row].length(); ++column)
+		for(int row = 0; row < map.rows.length; ++row)
+			for(int column = 0; column < map.rows[row].length(); ++column)
 				if(map.isSolid(column, row))
 					g.fillRect(column * TileMap.tileSize - map.backgroundPosition[0], row * TileMap.tileSize - map.backgroundPosition[1], TileMap.tileSize, TileMap.tileSize);
 		g.setColor(0x3060FF);
