@@ -30,6 +30,7 @@ public class HugoBDFTest {
 			PowerUpItem thrown = (PowerUpItem)midlet.screen.powerUps.elementAt(count);
 			assertEquals(PowerUpItem.stateFalling, thrown.state);
 			assertNotNull(thrown.sprite);
+			assertTrue(thrown.velocity[1] < 0);
 		}
 	}
 }
