@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
@@ -28,7 +26,6 @@ public class PowerUpItemTest {
 	@Before
 	public void setUp() throws Exception {
 		Emulator.start();
-		HugoBDF.random = new Random(1);
 		HugoBDF.soundPlayer = new SoundPlayer();
 		SpriteImage.screenWidth = 160;
 		SpriteImage.screenHeight = 128;
