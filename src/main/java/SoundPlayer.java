@@ -118,10 +118,11 @@ public class SoundPlayer{
 
 	private static Sound loadWave(String path, int size){
 		System.out.println("trying to load: " + path + " size: " + size);
+		InputStream resourceAsStream = null;
 		try{
 			// An absolute path resolves from the classpath root; a missing resource fails on the
 			// first read and ends in the catch with null.
-			InputStream resourceAsStream = "".getClass().getResourceAsStream(path);
+			resourceAsStream = "".getClass().getResourceAsStream(path);
 			DataInputStream stream = new DataInputStream(resourceAsStream);
 			int offset = 0;
 			byte[] data = new byte[size];
@@ -142,11 +143,16 @@ public class SoundPlayer{
 			// format 5: wave data
 			Sound sound = new Sound(data, 5);
 			sound.init(data, 5);
-			stream.close();
 			return sound;
 		}catch(Exception e){
 			e.printStackTrace();
 			return null;
+		}finally{
+			// closed on every return, short or failed reads included
+			try{
+				if(resourceAsStream != null)
+					resourceAsStream.close();
+			}catch(Exception e){}
 		}
 	}
 

@@ -83,11 +83,13 @@ public class SpriteImage {
 			image.frameCount = frameCount;		
 			image.frames = new Image[1];
 			
-			image.frames[0] = Image.createImage(image.width, image.height);
-			Graphics g = image.frames[0].getGraphics();
+			// A mutable image is opaque, so the tiles are put together as ARGB data to keep
+			// transparent pixels.
+			int[] rgb = new int[image.width * image.height];
 			
 			for(int i=0; i < count; ++i)
-				g.drawImage(frames[0], i * width, 0, Graphics.TOP | Graphics.LEFT);
+				frames[0].getRGB(rgb, i * width, image.width, 0, 0, width, height);
+			image.frames[0] = Image.createRGBImage(rgb, image.width, image.height, true);
 				
 			System.out.println("done!");
 				

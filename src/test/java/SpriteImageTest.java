@@ -112,5 +112,17 @@ public class SpriteImageTest {
 		sprite.release();
 		assertNull(sprite.frames);
 		assertNull(copy.frames[0]);
+
+		// a transparent pixel stays transparent in the tiled copy
+		sprite.frames = new Image[]{Image.createRGBImage(new int[]{0xFF0000FF, 0}, 2, 1, true)};
+		sprite.frameCount = 1;
+		sprite.width = 2;
+		sprite.height = 1;
+		Graphics g = screen.getGraphics();
+		g.setColor(RED);
+		g.fillRect(0, 0, 20, 20);
+		g.drawImage(sprite.copyTiled(2).frames[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+		assertEquals(BLUE, pixel(screen, 2, 0));
+		assertEquals(RED, pixel(screen, 3, 0));
 	}
 }
