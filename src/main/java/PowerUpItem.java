@@ -206,16 +206,16 @@ public class PowerUpItem {
 	}
 	
 	/**
-	 * subType becomes state and subType2 level; x and y are pixels.
+	 * x and y are pixels.
 	 */
-	public static PowerUpItem create(int type, int subType, int subType2, int x, int y){
+	public static PowerUpItem create(int type, int state, int level, int x, int y){
 		PowerUpItem powerUp = new PowerUpItem();
 		if(powerUp != null){
 			powerUp.typeIndex = type;
 
 		
-			powerUp.level = subType2;
-			powerUp.state = subType;
+			powerUp.level = level;
+			powerUp.state = state;
 			powerUp.hitWall = true;		
 			
 			powerUp.setPosition(x, y);						
