@@ -25,7 +25,7 @@ public class PowerUpItem {
 	public int[] spriteOffset = new int[2];
 	
 	public boolean hitWall;
-	public int bounceTimer;
+	public int lifetime;
 	
 	public int animShift = 1;
 	public int animFrame;	
@@ -110,7 +110,7 @@ public class PowerUpItem {
 		velocity[1] = -((HugoBDF.random.nextInt() & 0x3FF) + 1536);
 		state = stateFalling;
 		// Lifetime in updates; the item turns inactive after 257 updates.
-		bounceTimer = 256;		
+		lifetime = 256;		
 		hitWall = false;
 	}
 
@@ -157,8 +157,8 @@ public class PowerUpItem {
 					
 			}
 			
-			bounceTimer--;
-			if(bounceTimer < 0)
+			lifetime--;
+			if(lifetime < 0)
 				state = stateInactive;
 				
 		}
@@ -191,7 +191,7 @@ public class PowerUpItem {
 			return;
 
 		// blink shortly before disappearing
-		if(state == stateFalling && bounceTimer < 32 && (bounceTimer & 4) == 4)
+		if(state == stateFalling && lifetime < 32 && (lifetime & 4) == 4)
 			return;
 			
 		screenPos[0] = (pos[0] >> 8) - map.backgroundPosition[0];

@@ -110,7 +110,7 @@ public class PowerUpItemTest {
 		while(thrown.state == PowerUpItem.stateFalling && !thrown.hitWall)
 			thrown.update(map, player);
 		assertEquals(PowerUpItem.stateInactive, thrown.state);
-		assertTrue(thrown.bounceTimer > 200);
+		assertTrue(thrown.lifetime > 200);
 	}
 
 	@Test
