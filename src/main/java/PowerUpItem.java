@@ -3,10 +3,11 @@ import javax.microedition.lcdui.Graphics;
 public class PowerUpItem {
 
 	/**
-	 * 8.8 fixed point, 256 = 1.0: air drag 0.875, gravity scale about 0.97, bounce damping 0.8125.
+	 * 8.8 fixed point, 256 = 1.0: contact drag 0.875, air resistance about 0.97, bounce damping
+	 * 0.8125.
 	 */
-	public static final int airDrag = 224;
-	public static final int gravityScale = 248;
+	public static final int contactDrag = 224;
+	public static final int airResistance = 248;
 	public static final int bounceDamping = 208;
 	public static final int fixedOne = 256;
 
@@ -122,8 +123,8 @@ public class PowerUpItem {
 			// Gravity adds 1 px per update, then both axes are scaled: vy 0 becomes 256, then 248.
 			velocity[1] += fixedOne;
 
-			velocity[0] = (gravityScale * velocity[0]) >> 8;
-			velocity[1] = (gravityScale * velocity[1]) >> 8;
+			velocity[0] = (airResistance * velocity[0]) >> 8;
+			velocity[1] = (airResistance * velocity[1]) >> 8;
 					
 			prevPos[0] = pos[0];
 			prevPos[1] = pos[1];
@@ -140,8 +141,8 @@ public class PowerUpItem {
 			if((movedPos[0] != pos[0]) || (movedPos[1] != pos[1])){
 				// Any contact applies drag, and the hit axis then bounces: vx 1024 becomes 896,
 				// then -728.
-				velocity[0] = (velocity[0] * airDrag) >> 8;
-				velocity[1] = (velocity[1] * airDrag) >> 8;
+				velocity[0] = (velocity[0] * contactDrag) >> 8;
+				velocity[1] = (velocity[1] * contactDrag) >> 8;
 			}
 
 			if(movedPos[0] != pos[0]){
