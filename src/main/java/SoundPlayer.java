@@ -200,14 +200,14 @@ public class SoundPlayer{
 	/**
 	 * Gain comes from the caller instead of TONE_GAINS.
 	 */
-	public boolean playToneWithGain(int toneIndex, int value){
+	public boolean playToneWithGain(int toneIndex, int gain){
 		if(!Settings.soundEnabled)
 			return true;
 		if(toneIndex < tones.length){
 			try{
 				if(currentSound != null && currentSound.getState() == 0)
 					currentSound.stop();
-				tones[toneIndex].setGain(value);
+				tones[toneIndex].setGain(gain);
 				tones[toneIndex].play(1);
 				currentSound = tones[toneIndex];
 			}catch(Exception e){}
